@@ -1,0 +1,5 @@
+package com.selvetra.blmfmx.jkxy;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
