@@ -113,7 +113,7 @@ public class MainActivityTest {
 	public void showDialogShowsTitleAndMessageAndClosesOnOk() {
 		MainActivity.IAPHandler handler = activity.new IAPHandler();
 		handler.showDialog("Pay", "Try later");
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Pay", shadowOf(dialog).getTitle().toString());
 		assertEquals("Try later", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
