@@ -35,19 +35,19 @@ public class IAPListener implements OnPurchaseListener {
 
 	public void onBeforeDownload() {}
 
-	public void onBillingFinish(String arg0, HashMap arg1) {
-		Log.d(TAG, "billing finish, status code = " + arg0);
+	public void onBillingFinish(String code, HashMap info) {
+		Log.d(TAG, "billing finish, status code = " + code);
 		
 		String result = null;
 		String orderID = null;
 
 		Message msg = mHandler.obtainMessage(MainActivity.IAPHandler.BILL_FINISH);
-		if ("1030000".equalsIgnoreCase(arg0)
-				|| "1020000".equalsIgnoreCase(arg0)
-				|| "1090003".equalsIgnoreCase(arg0)) {
+		if ("1030000".equalsIgnoreCase(code)
+				|| "1020000".equalsIgnoreCase(code)
+				|| "1090003".equalsIgnoreCase(code)) {
 			result = String.valueOf(PAY_RESULT_SUCCESS);
-			if (arg1 != null) {
-				orderID = (String) arg1.get("TradeID");
+			if (info != null) {
+				orderID = (String) info.get("TradeID");
 			}
 		}else {
 			result = String.valueOf(PAY_RESULT_FAILED);
@@ -60,30 +60,30 @@ public class IAPListener implements OnPurchaseListener {
 		msg.sendToTarget();
 	}
 
-	public void onInitFinish(String arg0) {
-		Log.d(TAG, "Init finish, status code = " + arg0);
+	public void onInitFinish(String code) {
+		Log.d(TAG, "Init finish, status code = " + code);
 		Message msg = mHandler.obtainMessage(MainActivity.IAPHandler.INIT_FINISH);
-		String result = "初始化结果：" + Purchase.getReason(arg0);
+		String result = "初始化结果：" + Purchase.getReason(code);
 		msg.obj = result;
 		msg.sendToTarget();
 	}
 
-	public void onQueryFinish(String arg0, HashMap arg1) {
-		Log.d(TAG, "license finish, status code = " + arg0);
+	public void onQueryFinish(String code, HashMap info) {
+		Log.d(TAG, "license finish, status code = " + code);
 		mHandler.obtainMessage(MainActivity.IAPHandler.QUERY_FINISH);
 		String result = "查询成功,该商品已购买";
-		if (!"1050000".equals(arg0)) {
-			result = "查询结果：" + Purchase.getReason(arg0);
-		} else if (arg1 != null) {
-			String leftDay = (String) arg1.get("LeftDay");
+		if (!"1050000".equals(code)) {
+			result = "查询结果：" + Purchase.getReason(code);
+		} else if (info != null) {
+			String leftDay = (String) info.get("LeftDay");
 			if (leftDay != null && leftDay.trim().length() != 0) {
 				result += ",剩余时间 ： " + leftDay;
 			}
-			String orderID = (String) arg1.get("OrderId");
+			String orderID = (String) info.get("OrderId");
 			if (orderID != null && orderID.trim().length() != 0) {
 				result += ",OrderID ： " + orderID;
 			}
-			String paycode = (String) arg1.get("Paycode");
+			String paycode = (String) info.get("Paycode");
 			if (paycode != null && paycode.trim().length() != 0) {
 				result += ",Paycode:" + paycode;
 			}
@@ -91,8 +91,8 @@ public class IAPListener implements OnPurchaseListener {
 		System.out.println(result);
 	}
 
-	public void onUnsubscribeFinish(String arg0) {
-		System.out.println("退订结果：" + Purchase.getReason(arg0));
+	public void onUnsubscribeFinish(String code) {
+		System.out.println("退订结果：" + Purchase.getReason(code));
 	}
 
 }
