@@ -163,11 +163,11 @@ public class MainActivity extends UnityPlayerActivity{
 		super.onDestroy();
 	}
 	
-	public void toastMessage(final String msg, final int length_short)
+	public void toastMessage(final String msg, final int length)
 	{
 		runOnUiThread(new Runnable() {
 	        public void run() {
-        		Toast.makeText(getApplicationContext(), msg, length_short == 0 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
+        		Toast.makeText(getApplicationContext(), msg, length == 0 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
 	        }
 	    });
 	}
