@@ -20,7 +20,7 @@ public class MainActivity extends UnityPlayerActivity{
 	private static final String APPID = "YOUR_APP_ID";
 	private static final String APPKEY = "YOUR_APP_KEY"; 
 
-	private TelephonyManager telephonyManger = null;
+	private TelephonyManager telephonyManager = null;
 
 	private IAPListener mListener;
 	private String mReqID;
@@ -76,7 +76,7 @@ public class MainActivity extends UnityPlayerActivity{
     {
 		super.onCreate(savedInstanceState);
 
-		telephonyManger = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
+		telephonyManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
 		
 		context = this;
 		
@@ -101,14 +101,14 @@ public class MainActivity extends UnityPlayerActivity{
     
     public String GetIMEI() 
     {
-		String sIMEI = telephonyManger.getDeviceId();
+		String sIMEI = telephonyManager.getDeviceId();
 		Log.d("unity", "imei:" + sIMEI);
 		return sIMEI;
     }
 
     public String getSimOperator()
     {
-    	return telephonyManger.getSimOperator();
+    	return telephonyManager.getSimOperator();
     }
         
 	public void doPay(final String pointId, final String reqId)
